@@ -1,0 +1,30 @@
+package com.fenlerel.msdict.viewer;
+
+import java.util.Random;
+
+class ArticlePreviewTask extends PreviewTask {
+	final ArticlePreviewService service2;
+
+	ArticlePreviewTask(ArticlePreviewService service,
+			int startId, DictionaryManager[] dictionaryManagers, Random rnd) {
+		super(service, startId, dictionaryManagers, rnd);
+		this.service2 = service;
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+
+		if (word != null) {
+			// A usable word is rendered into the widget under the same start id. Otherwise another
+			// word is requested for that id.
+			if (PreviewTask.isWordUsable(word, getContext())) {
+				final WidgetPreviewCallback view = new WidgetPreviewCallback(
+						service2, startId, word);
+				getDictionaryManager().run(view);
+			} else {
+				service2.requestAnotherWord(startId);
+			}
+		}
+	}
+}

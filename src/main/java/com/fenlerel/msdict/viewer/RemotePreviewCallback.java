@@ -1,0 +1,128 @@
+package com.fenlerel.msdict.viewer;
+
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.fenlerel.msdict.viewer.lookup.Operation;
+
+// Sends the rendered preview back to the requester through a Messenger
+// and stops the service afterwards.
+class RemotePreviewCallback extends Operation {
+
+	Messenger replyMessenger;
+	int previewWidth;
+	int previewHeight;
+	String word;
+	int textColor;
+	final ArticlePreviewService service;
+
+	RemotePreviewCallback(ArticlePreviewService service,
+			Messenger messenger, String word) {
+		super(word);
+		this.service = service;
+		// The text stays magenta unless setTextColor is called before a show method runs.
+		textColor = Color.MAGENTA;
+		previewWidth = service.previewWidth;
+		previewHeight = service.previewHeight;
+		replyMessenger = messenger;
+	}
+
+	/**
+	 * Every show path ends here, so exactly one reply is sent per callback. stopSelf() without a
+	 * start id stops the service even if other starts are pending.
+	 */
+	void sendViews(RemoteViews views) {
+		Message m = Message.obtain();
+		Bundle b = new Bundle();
+		// The receiver must read the views under this exact key, spelled exactly as it is here.
+		b.putParcelable("com.fenlerel.msdict.preview.respones.extra.ROMOTE_VIEWS",
+				views);
+		m.setData(b);
+		try {
+			replyMessenger.send(m);
+		} catch (RemoteException ex) {
+			// A failed send is only logged, and the service is still stopped below.
+			ex.printStackTrace();
+		}
+
+		service.stopSelf();
+	}
+
+	@Override
+	public void showNotFound(String text) {
+		RemoteViews notfound = new RemoteViews(service.getPackageName(),
+				Layouts.article_preview);
+		notfound.setViewVisibility(Ids.text,
+				View.VISIBLE);
+		notfound.setViewVisibility(Ids.image,
+				View.GONE);
+		notfound.setTextColor(Ids.text,
+				textColor);
+
+		// The word is wrapped in double quotes before it is formatted into the not-found message.
+		String msg = service.getResources().getString(
+		Strings.word_not_found, "\"" + word + "\"");
+		notfound.setTextViewText(Ids.text, msg);
+		sendViews(notfound);
+	}
+
+	@Override
+	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
+			String text) {
+		RemoteViews view = new RemoteViews(service.getPackageName(),
+				Layouts.article_preview);
+		view.setViewVisibility(Ids.text, View.GONE);
+		view.setViewVisibility(Ids.image, View.VISIBLE);
+
+		PreviewRenderer renderer = new PreviewRenderer(service, textColor);
+
+		// Uses the size copied from the service at construction, unless setPreviewWidth or
+		// setPreviewHeight changed it before rendering.
+		Bitmap bm = service.renderPreview(renderer, viewPresenter, previewWidth, previewHeight);
+		view.setImageViewBitmap(Ids.image, bm);
+		PendingIntent pendingIntent = service.createArticleIntent(text);
+		// Tapping the preview opens the article for text.
+		view.setOnClickPendingIntent(Ids.article_preview, pendingIntent);
+		sendViews(view);
+	}
+
+	@Override
+	public void showError(Throwable e) {
+		RemoteViews loading = new RemoteViews(service.getPackageName(),
+				Layouts.article_preview);
+		loading.setViewVisibility(Ids.text, View.VISIBLE);
+		loading.setViewVisibility(Ids.image, View.GONE);
+		loading.setTextColor(Ids.text, textColor);
+		loading.setTextViewText(Ids.text,
+				service.getResources().getString(
+						Strings.label_preview_error));
+		sendViews(loading);
+	}
+
+	/**
+	 * Takes effect only if called before showArticle renders.
+	 */
+	public void setPreviewWidth(int previewWidth) {
+		this.previewWidth = previewWidth;
+	}
+
+	public void setPreviewHeight(int previewHeight) {
+		this.previewHeight = previewHeight;
+	}
+
+	@Override
+	public void setWord(String word) {
+		this.word = word;
+	}
+
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
+	}
+}

@@ -1,0 +1,80 @@
+package com.fenlerel.msdict.viewer;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows test totals. The arguments carry the title, question count, correct count and incorrect
+ * count.
+ */
+public class TestResultsDialogFragment extends DialogFragment {
+
+    static public TestResultsDialogFragment newInstance(String aTitle, int aQuestarr, int aCorrect, int aIncorrect) {
+        TestResultsDialogFragment f = new TestResultsDialogFragment();
+
+        // Supply the results as arguments.
+        Bundle args = new Bundle();
+        args.putString("TITLE", aTitle);
+        args.putInt("QUESTIONS", aQuestarr);
+        args.putInt("CORRECT", aCorrect);
+        args.putInt("INCORRECT", aIncorrect);
+        f.setArguments(args);
+
+        return f;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context ctx = MSDictApp.getThemedContext(getActivity());
+
+        return new AlertDialog.Builder(ctx)
+                .setTitle(R.string.test_results_dialog_title)
+                .setView(View.inflate(ctx, R.layout.test_results_fragment, null))
+                .setPositiveButton(android.R.string.ok, null)
+
+                .create();
+    }
+
+    /**
+     * super.onStart shows the dialog, so after it findViewById can reach the inflated labels.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        Bundle copy = this.getArguments();
+        AlertDialog dialog = (AlertDialog)getDialog();
+        // With no title, the dialog keeps its default title.
+        if (copy.getString("TITLE") != null) {
+            dialog.setTitle(copy.getString("TITLE"));
+        }
+
+        int aQuestarr = copy.getInt("QUESTIONS");
+        int aCorrect = copy.getInt("CORRECT");
+        int aIncorrect = copy.getInt("INCORRECT");
+
+        TextView txtv = (TextView)dialog.findViewById(R.id.answers_correct_lbl);
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_correct), aCorrect, aQuestarr));
+
+        txtv = (TextView)dialog.findViewById(R.id.answers_incorrect_lbl);
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_incorrect), aIncorrect, aQuestarr));
+
+        txtv = (TextView)dialog.findViewById(R.id.answers_skipped_lbl);
+        // Skipped is total minus correct minus incorrect, e.g. 10 - 6 - 3 = 1.
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_skipped), aQuestarr-aCorrect-aIncorrect, aQuestarr));
+
+        // The zero check avoids dividing by zero. 6 correct of 10 gives 60.0.
+        float acuraciesPercent = aQuestarr > 0 ? 100.f*aCorrect/aQuestarr : 0.f;
+        txtv = (TextView)dialog.findViewById(R.id.answers_percent_lbl);
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_percent), acuraciesPercent));
+
+        // Dismissing the dialog also finishes the activity.
+        TestResultsDismissListener frags = new TestResultsDismissListener(this);
+        getDialog().setOnDismissListener(frags);
+    }
+}
