@@ -7,7 +7,7 @@ import android.util.Log;
 import com.fenlerel.msdict.viewer.MSDictApp;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.config.AdGracePeriod;
-import com.fenlerel.msdict.viewer.config.OperationManager;
+import com.fenlerel.msdict.viewer.operations.OperationManager;
 
 /**
  * Static billing state shared by the whole app. Call setup first, because settings and

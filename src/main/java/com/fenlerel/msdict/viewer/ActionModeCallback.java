@@ -4,7 +4,7 @@ import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.fenlerel.msdict.viewer.licensing.OperationManager;
+import com.fenlerel.msdict.viewer.operations.OperationManager;
 
 class ActionModeCallback implements ActionMode.Callback {
 

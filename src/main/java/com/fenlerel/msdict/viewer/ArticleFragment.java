@@ -30,16 +30,15 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.fenlerel.billing.BillingState;
-import com.fenlerel.msdict.ads.AdsHelper;
+import com.fenlerel.billing.BillingManager;
 import com.fenlerel.msdict.bookmarks.data.Store;
-import com.fenlerel.msdict.viewer.licensing.OperationManager;
 import com.fenlerel.msdict.viewer.licensing.TrialInfo;
+import com.fenlerel.msdict.viewer.operations.OperationManager;
 import com.fenlerel.msdict.viewer.text.TextFormatter;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
 @SuppressLint("NewApi")
-public class ArticleFragment extends Fragment {
+public class ArticleFragment extends Fragment implements ArticleHelper {
 
 	ArticleView articleView;
 	ArticleHelper helper;
@@ -58,14 +57,14 @@ public class ArticleFragment extends Fragment {
 			Bundle savedInstanceState) {
         // In single-pane mode the container is emptied before inflating, so the new article
         // replaces what was shown. In dual pane the other content stays.
-        if (!((MainActivity) getActivity()).isDualPane())
+        if (!((MainActivity) getActivity()).isTwoPane())
             container.removeAllViews();
 
 		// Inflate the layout for this fragment
         View v;
         // The ad layout is used only when ads are enabled and an ad provider exists. Otherwise the
         // layout without the ad area is inflated.
-        if ( AdsHelper.areAdsEnabled(getActivity()) && OperationManager.getInstance(getActivity()).getAdProvider() != null) {
+        if ( BillingManager.checkAdsEnabled(getActivity()) && OperationManager.getInstance(getActivity()).getAdProvider() != null) {
 			// Layout with the ad area when ads are available
 			v = inflater.inflate(R.layout.article, container, false);
 		} else {
@@ -81,7 +80,7 @@ public class ArticleFragment extends Fragment {
 
         // The banner is hidden only for a standalone build that is either not ad supported or
         // already purchased. Every other case shows it.
-        if (isStandalone && (!MainActivity.getInstance().isAdSupported() || BillingState.isPurchased())) {
+        if (isStandalone && (!MainActivity.getInstance().isAdSupported() || BillingManager.isPremium())) {
 			adview.setVisibility(View.GONE);
 		} else {
 			adview.setVisibility(View.VISIBLE);
@@ -637,7 +636,7 @@ public class ArticleFragment extends Fragment {
 		String textSize = prefSheredPreferences.getString("TextSize", "normal");
 		articleView.setTextSize(textSize);
 		
-		MSDictApp.getAppPreferences(getActivity())
+		MSDictApp.getPreferences(getActivity())
 				.registerOnSharedPreferenceChangeListener(appPreferenceListener);
 	}
 
@@ -647,7 +646,7 @@ public class ArticleFragment extends Fragment {
 		super.onStop();
 		PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.unregisterOnSharedPreferenceChangeListener(preferenceListener);
-		MSDictApp.getAppPreferences(getActivity())
+		MSDictApp.getPreferences(getActivity())
 				.unregisterOnSharedPreferenceChangeListener(
 						appPreferenceListener);
 		

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenlerel.msdict.viewer.text.TypefaceText;
+import com.fenlerel.msdict.viewer.text.TextFormatter;
 
 /**
  * Rows read owner.bookmarks on every call, so a changed folder shows after the next refresh.
@@ -49,7 +49,7 @@ class BookmarkListAdapter extends TocAdapter {
 		TextView tv = (TextView) res.findViewById(Ids.text);
 		
 		Typeface tf = MSDictApp.getTypeface(owner.getActivity());
-		tv.setText(TypefaceText.apply(owner.bookmarks.getTitle(position), tf));
+		tv.setText(TextFormatter.format(owner.bookmarks.getTitle(position), tf));
 		
 		int iconRes = Drawables.ic_document;
 		

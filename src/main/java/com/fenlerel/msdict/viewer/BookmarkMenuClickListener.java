@@ -21,7 +21,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 			// Delete takes effect at once, with no confirmation. Unknown items return false so
 			// others may handle them.
 			adapter.owner.bookmarks.remove(position);
-			BookmarkStore.notifyChanged(adapter.owner.getActivity());
+			BookmarkManager.save(adapter.owner.getActivity());
 		} 
 		else if (item.getItemId() == Ids.renameBookmarksItem) {
 			adapter.owner.showRenameDialog(position);

@@ -19,7 +19,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenlerel.msdict.viewer.text.TypefaceText;
+import com.fenlerel.msdict.bookmarks.data.Store;
+import com.fenlerel.msdict.viewer.text.TextFormatter;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class BookmarksFragment extends BaseListFragment {
     // the path to the top level, if we're a
     // nested BookmarksFragment
     ArrayList path;
-    com.fenlerel.msdict.data.bookmarks.BookmarkFolder bookmarks;
+    Store bookmarks;
     ActionMode actionMode = null;
     BookmarkListAdapter adapter;
 
@@ -88,7 +89,7 @@ public class BookmarksFragment extends BaseListFragment {
             actionMode.finish();
         }
 
-        adapter.select(position);
+        adapter.setSelectedPosition(position);
 
         DictionaryPickerHost host = (DictionaryPickerHost) getActivity();
 
@@ -110,7 +111,7 @@ public class BookmarksFragment extends BaseListFragment {
     void setToolbarTitle(String title, View v) {
         // Outside drawer mode the title goes on the activity. In drawer mode it goes on the
         // bookmarks toolbar, and only when a view is given.
-        if (!(((MainActivity) getActivity()).isDrawerMode())) {
+        if (!(((MainActivity) getActivity()).isTwoPane())) {
             ((MainActivity) getActivity()).setTitle(title);
             ((MainActivity) getActivity()).showHomeAsUp(true);
         } else {
@@ -133,7 +134,7 @@ public class BookmarksFragment extends BaseListFragment {
                 boolean popBack = bookmarks.get(info.position).size() > 0;
 
                 bookmarks.remove(info.position);
-                BookmarkStore.notifyChanged(getActivity());
+                BookmarkManager.save(getActivity());
 
 
                 if (bookmarks.size() == 0)
@@ -163,7 +164,7 @@ public class BookmarksFragment extends BaseListFragment {
 
         // Starts at the root and walks path down to the nested folder. An index past the end
         // leaves bookmarks null, which the adapter shows as an empty list.
-        bookmarks = BookmarkStore.get(getActivity());
+        bookmarks = BookmarkManager.getBookmarks(getActivity());
 
         if (getArguments() != null)
             path = getArguments().getIntegerArrayList("path");
@@ -189,7 +190,7 @@ public class BookmarksFragment extends BaseListFragment {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         Typeface tf = MSDictApp.getTypeface(getActivity());
         // The header shows the entry title in the app typeface.
-        menu.setHeaderTitle(TypefaceText.apply(bookmarks.getTitle(info.position), tf));
+        menu.setHeaderTitle(TextFormatter.format(bookmarks.getTitle(info.position), tf));
         menu.add(0, Ids.deleteBookmarksItem, 0, Strings.menu_remove_from_bookmarks);
     }
 
@@ -221,7 +222,7 @@ public class BookmarksFragment extends BaseListFragment {
         // Outside drawer mode the container is cleared first, so this fragment replaces whatever
         // was shown.
         if (!((MainActivity) getActivity())
-                .isDrawerMode()) {
+                .isTwoPane()) {
             container.removeAllViews();
         }
 
@@ -237,7 +238,7 @@ public class BookmarksFragment extends BaseListFragment {
 
         Toolbar toolbar = (Toolbar) getActivity().findViewById(Ids.toolbar);
         if (!(((MainActivity) actionBarActivity)
-                .isDrawerMode())) {
+                .isTwoPane())) {
             // Outside drawer mode the search view is hidden and the bookmarks menu goes on the
             // main toolbar.
             View sv = actionBarActivity.findViewById(Ids.search_view);
@@ -354,7 +355,7 @@ public class BookmarksFragment extends BaseListFragment {
 
         // Drawer mode shows the search bar and search view again. Otherwise the search view stays
         // hidden.
-        if (((MainActivity) getActivity()).isDrawerMode()) {
+        if (((MainActivity) getActivity()).isTwoPane()) {
             Toolbar mainToolbar = (Toolbar) getActivity().findViewById(Ids.searchbar);
 
             if (mainToolbar != null)
@@ -363,7 +364,7 @@ public class BookmarksFragment extends BaseListFragment {
 
             if (searchView != null)
                 searchView.setVisibility(View.VISIBLE);
-            MainActivity.getInstance().updateSearch();
+            MainActivity.getInstance().updateSearchBar();
         } else {
             View searchView = getActivity().findViewById(Ids.search_view);
 

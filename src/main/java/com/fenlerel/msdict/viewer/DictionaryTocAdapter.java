@@ -87,7 +87,7 @@ class DictionaryTocAdapter extends TocAdapter
 
 		ImageView iconView = (ImageView)layout.findViewById(R.id.icon);
 		TextView textView = (TextView)layout.findViewById(R.id.text);
-		CharSequence text = TextFormatter.format(tree.getTitle(position), MSDictApp.getTextOptions(owner.getActivity()));
+		CharSequence text = TextFormatter.format(tree.getTitle(position), MSDictApp.getTypeface(owner.getActivity()));
 
 		textView.setText(text);
 

@@ -196,7 +196,7 @@ class SpecialTocAdapter extends TocAdapter
 				pos -= nodeCount;
 			}
 		}
-		textView.setText(TextFormatter.format(text, MSDictApp.getTextOptions(owner.getActivity())));
+		textView.setText(TextFormatter.format(text, MSDictApp.getTypeface(owner.getActivity())));
 
 		Bitmap bitmap = null;
 		if (bitmap != null)

@@ -34,7 +34,7 @@ class SuggestionsTask implements Runnable
 
 	public String getCurrentDictionaryName()
 	{
-		DictionaryInfo[] infos = OperationManager.getInstance(provider.getContext()).getDictionaries();
+		DictionaryManager[] infos = OperationManager.getInstance(provider.getContext()).getDictionaries();
 		if ((infos == null) || (index >= infos.length))
 		{
 			return null;
