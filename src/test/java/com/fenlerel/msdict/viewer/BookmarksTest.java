@@ -1,0 +1,146 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class BookmarksTest {
+	MainActivity activity = Ui.start();
+
+	/**
+	 * A new start of the app: the bookmarks are read again from where they are kept.
+	 */
+	void restart() {
+		BookmarkManager.bookmarks = null;
+		activity = Ui.start();
+	}
+
+	Fragment details() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.details_pane);
+	}
+
+	ArticleFragment open(String url) {
+		activity.onItemSelected(null, url);
+		Ui.idle();
+		return (ArticleFragment) details();
+	}
+
+	void showFavorites() {
+		activity.onDrawerItemClick(1);
+		Ui.idle();
+	}
+
+	void clickToolbarItem(int id) {
+		((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+		Ui.idle();
+	}
+
+	/**
+	 * Types text into the open bookmark dialog and presses OK.
+	 */
+	void answer(String text) {
+		Ui.idle();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof BookmarkDialog) {
+				((BookmarkDialog) f).input.setText(text);
+				((AlertDialog) ((BookmarkDialog) f).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+		}
+		Ui.idle();
+	}
+
+	void rowMenu(String title, int item) {
+		BookmarksFragment list = (BookmarksFragment) details();
+		for (int i = 0; i < list.bookmarks.size(); i++) {
+			if (list.bookmarks.getTitle(i).equals(title))
+				new BookmarkMenuClickListener(list.adapter, i).onMenuItemClick(new RoboMenuItem(item));
+		}
+		Ui.idle();
+	}
+
+	@Test
+	public void articleAddsAndRemovesBookmarksKeptAcrossStarts() {
+		ArticleFragment cat = open("en-fr?act=1&kt=1&key=cat");
+		cat.toolbar.findViewById(R.id.icon_menu).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_bookmark).performClick();
+		ArticleFragment dog = open("en-fr?act=1&kt=1&key=dog");
+		assertTrue(dog.onOptionsItemSelected(new RoboMenuItem(R.id.add_bookmark)));
+
+		restart();
+		showFavorites();
+		assertEquals(Arrays.asList("cat (English–French)", "dog"), Ui.texts(Ui.list(activity, R.id.details_pane)));
+
+		// The popup's row now removes the bookmark.
+		cat = open("en-fr?act=1&kt=1&key=cat");
+		cat.toolbar.findViewById(R.id.icon_menu).performClick();
+		assertTrue(Ui.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).contains("Remove from favorites"));
+		assertTrue(cat.isBookmarked());
+		cat.toggleBookmark();
+		// Without a loaded article the options item asks for a title.
+		ArticleFragment unknown = open("en-fr?act=1&key=zebra");
+		unknown.onOptionsItemSelected(new RoboMenuItem(R.id.add_bookmark));
+		answer("zebra?");
+
+		restart();
+		showFavorites();
+		assertEquals(Arrays.asList("dog", "zebra?"), Ui.texts(Ui.list(activity, R.id.details_pane)));
+	}
+
+	@Test
+	public void listMakesFoldersMovesRenamesOpensDeletesAndClears() {
+		open("en-fr?act=1&kt=1&key=cat").toggleBookmark();
+		open("fr-en?act=1&kt=1&key=chien").toggleBookmark();
+		showFavorites();
+		clickToolbarItem(R.id.new_folder);
+		answer("Pets");
+		rowMenu("chien (French–English)", R.id.moveBookmarksItem);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		Ui.idle();
+		rowMenu("Pets", R.id.renameBookmarksItem);
+		answer("Animals");
+
+		restart();
+		showFavorites();
+		assertEquals(Arrays.asList("cat (English–French)", "Animals"), Ui.texts(Ui.list(activity, R.id.details_pane)));
+		Ui.tap(activity, R.id.details_pane, "cat (English–French)");
+		assertEquals("cat noun le chat. See also dog.", Ui.articleText(activity));
+		activity.onBackPressed();
+		Ui.idle();
+		Ui.tap(activity, R.id.details_pane, "Animals");
+		assertEquals("Animals", activity.getTitle());
+		Ui.tap(activity, R.id.details_pane, "chien (French–English)");
+		assertEquals("chien nom m dog. Voir aussi chat.", Ui.articleText(activity));
+
+		restart();
+		showFavorites();
+		rowMenu("cat (English–French)", R.id.deleteBookmarksItem);
+		assertEquals(Collections.singletonList("Animals"), Ui.texts(Ui.list(activity, R.id.details_pane)));
+		clickToolbarItem(R.id.clear_bookmarks);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		restart();
+		showFavorites();
+		ListView list = Ui.list(activity, R.id.details_pane);
+		assertEquals(0, list.getCount());
+		assertNull(BookmarkManager.getBookmarks(activity).findByUrl("fr-en?act=1&kt=1&key=chien"));
+	}
+}
