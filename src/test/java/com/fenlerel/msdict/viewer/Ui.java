@@ -54,7 +54,8 @@ class Ui {
 	}
 
 	static ListView list(MainActivity activity, int paneId) {
-		return (ListView) activity.findViewById(paneId).findViewById(android.R.id.list);
+		View pane = activity.findViewById(paneId);
+		return (ListView) (pane instanceof ListView ? pane : pane.findViewById(android.R.id.list));
 	}
 
 	/**
@@ -64,7 +65,8 @@ class Ui {
 		ListView list = list(activity, paneId);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(text)) {
-				list.performItemClick(list.getChildAt(i), i + list.getFirstVisiblePosition(), i);
+				int position = i + list.getFirstVisiblePosition();
+				list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
 				idle();
 				return;
 			}

@@ -103,14 +103,15 @@ public class OperationManager {
 	 */
 	void answer(Operation op) {
 		DictionaryUrl url = DictionaryUrl.parse(op.url);
-		current = null;
+		DictionaryManager found = null;
 		for (DictionaryManager d : dictionaries) {
 			if (d.getName().equalsIgnoreCase(url.getDictionaryName()))
-				current = d;
+				found = d;
 		}
-		if (current == null) {
+		if (found == null) {
 			op.onError(new FileNotFoundException(url.getDictionaryName()));
 		} else {
+			current = found;
 			EntryRef ref = EntryRef.parse(url.getQuery());
 			String key = ref.getKey();
 			int index = ref.getIndex();
@@ -123,10 +124,10 @@ public class OperationManager {
 				op.onItem(current.lowerBound(key));
 				MarkupNode document = new MarkupNode(MarkupNode.DOCUMENT);
 				if (ref.getAction() == 3) {
+					MarkupNode list = document.add(new MarkupNode(MarkupNode.LIST));
 					int i = current.find(key);
 					if (i >= 0)
-						document.add(new MarkupNode(MarkupNode.LIST)).add(new MarkupNode(MarkupNode.ENTRY, current.getWord(i)))
-								.add(new MarkupNode(MarkupNode.LINK, null, "?idx=" + i));
+						list.add(new MarkupNode(MarkupNode.ENTRY, current.getWord(i))).add(new MarkupNode(MarkupNode.LINK, null, "?idx=" + i));
 				} else {
 					String lower = key.toLowerCase(Locale.ROOT);
 					for (int i = 0, n = 0; i < current.getWordCount() && n < 5; i++) {
