@@ -64,6 +64,7 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 		drawer = (DrawerLayout) findViewById(R.id.drawer);
 		drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
 		drawer.addDrawerListener(drawerToggle);
+		drawerToggle.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
 		drawerToggle.syncState();
 		drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
 			@Override

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -142,5 +144,23 @@ public class BookmarksTest {
 		ListView list = Ui.list(activity, R.id.details_pane);
 		assertEquals(0, list.getCount());
 		assertNull(BookmarkManager.getBookmarks(activity).findByUrl("fr-en?act=1&kt=1&key=chien"));
+	}
+
+	@Test
+	@Config(qualifiers = "large-land")
+	public void twoPanesOpenTheFirstBookmarkBesideTheListWhoseContextMenuDeletes() {
+		open("en-fr?act=1&kt=1&key=house").toggleBookmark();
+		open("en-fr?act=1&kt=1&key=dog").toggleBookmark();
+		showFavorites();
+		assertEquals("house noun la maison", Ui.articleText(activity));
+		BookmarksFragment list = (BookmarksFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list_pane);
+		assertTrue(list.onContextItemSelected(new RoboMenuItem(R.id.deleteBookmarksItem) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+			}
+		}));
+		Ui.idle();
+		assertEquals(Collections.singletonList("dog (English–French)"), Ui.texts(Ui.list(activity, R.id.list_pane)));
 	}
 }
