@@ -43,7 +43,6 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 	ListView resultsList;
 	WordSearcher searcher;
 	DictionaryManager dictionary;
-	String location;
 
 	public static MainActivity getInstance() {
 		return instance;
@@ -194,10 +193,9 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 	@Override
 	public void onItemSelected(Fragment f, String url) {
 		DictionaryUrl parsed = DictionaryUrl.parse(url);
-		for (DictionaryManager d : OperationManager.getInstance(this).getDictionaries()) {
-			if (d.getName().equalsIgnoreCase(parsed.getDictionaryName()))
-				dictionary = d;
-		}
+		DictionaryManager opened = OperationManager.getInstance(this).getDictionary(parsed.getDictionaryName());
+		if (opened != null)
+			dictionary = opened;
 		EntryRef ref = EntryRef.parse(parsed.getQuery());
 		removeSettings();
 		if (ref.getAction() == 0 && ref.getKeyType() == 1) {
@@ -229,7 +227,6 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 
 	@Override
 	public void setLocation(String name, String path, boolean homeAsUp) {
-		location = path;
 		setTitle(name);
 		showHomeAsUp(homeAsUp);
 	}

@@ -63,6 +63,17 @@ public class OperationManager {
 	}
 
 	/**
+	 * The dictionary named name, in any case, or null.
+	 */
+	public DictionaryManager getDictionary(String name) {
+		for (DictionaryManager d : dictionaries) {
+			if (d.getName().equalsIgnoreCase(name))
+				return d;
+		}
+		return null;
+	}
+
+	/**
 	 * The dictionary that holds word, those in language first; else the first in language; else
 	 * the first.
 	 */
@@ -103,11 +114,7 @@ public class OperationManager {
 	 */
 	void answer(Operation op) {
 		DictionaryUrl url = DictionaryUrl.parse(op.url);
-		DictionaryManager found = null;
-		for (DictionaryManager d : dictionaries) {
-			if (d.getName().equalsIgnoreCase(url.getDictionaryName()))
-				found = d;
-		}
+		DictionaryManager found = getDictionary(url.getDictionaryName());
 		if (found == null) {
 			op.onError(new FileNotFoundException(url.getDictionaryName()));
 		} else {
