@@ -149,9 +149,8 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 		} else {
 			registerForContextMenu(articleView);
 		}
-		// The URL from the arguments is loaded only on first creation. On recreation the
-		// controller restores its own state.
-		if (savedInstanceState == null) {
+		// The URL from the arguments is loaded unless the controller restored its own state.
+		if (savedInstanceState == null || savedInstanceState.getString("article-url") == null) {
 			if (this.getArguments() != null) {
 				String url = getArguments().getString("article-url");
 				if (url != null) {
@@ -328,15 +327,13 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 		fontBar.setProgress(fontIndex);
 
 		fontBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			// index holds the last progress. The preference is committed only when the drag ends,
-			// while the text size follows the bar live.
-			int index;
-
+			// The preference is committed with the bar's value only when the drag ends, while the
+			// text size follows the bar live.
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(activity);
-				prefs.edit().putString("TextSize", "" + index).commit();
+				prefs.edit().putString("TextSize", "" + arg0.getProgress()).commit();
 				articleView.invalidate();
 			}
 
@@ -348,7 +345,6 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				index = progress;
 				String textSize2 = "" + progress;
 				articleView.setTextSize(textSize2);
 				articleView.invalidate();

@@ -76,6 +76,11 @@ public class ArticleTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("cat", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("cat noun le chat. See also dog.", send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+		// Touching the thumb without moving it keeps the size.
+		article.toolbar.findViewById(R.id.icon_menu).performClick();
+		bar = (SeekBar) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fontSizeBar);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals("6", PreferenceManager.getDefaultSharedPreferences(activity).getString("TextSize", null));
 
 		article = open("fr-en?idx=4");
 		assertEquals("chat", title(article));
@@ -112,6 +117,9 @@ public class ArticleTest {
 		Ui.idle();
 		assertEquals("chien nom m dog. Voir aussi chat.", Ui.articleText(activity));
 
+		// chat had no view when the state was saved: Back after recreation still shows it.
+		activity = controller.recreate().get();
+		Ui.idle();
 		activity.onBackPressed();
 		Ui.idle();
 		assertEquals("chat nom m cat. Voir aussi chien.", Ui.articleText(activity));
