@@ -14,10 +14,6 @@ public class Inventory {
 		return purchases.get(sku);
 	}
 
-	public void removePurchase(String sku) {
-		purchases.remove(sku);
-	}
-
 	public List<PurchaseRecord> getPurchases() {
 		return new ArrayList<PurchaseRecord>(purchases.values());
 	}

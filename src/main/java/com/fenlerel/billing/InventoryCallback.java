@@ -34,10 +34,6 @@ class InventoryCallback implements OnInventoryListener {
         	PurchaseRecord sku = inventory.getPurchase(owner.sku);
         	if (sku != null)
         		BillingManager.premiumPayload = sku.getPayload();
-        	// The owner.sku purchase is removed before counting, so premium depends only on the
-        	// other purchases. Its payload is saved first.
-        	inventory.removePurchase(owner.sku);
-        	
         	BillingManager.premium = inventory.getPurchases().size() > 0;
         	
         	MSDictApp.getPreferences(owner.context.getApplicationContext()).edit().putBoolean("isPremium", BillingManager.premium).commit();

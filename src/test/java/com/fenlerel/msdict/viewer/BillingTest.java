@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,8 +60,8 @@ public class BillingTest {
 		assertEquals(View.VISIBLE, article.findViewById(R.id.banner).getVisibility());
 		assertEquals("Remove ads", ((TextView) article.findViewById(R.id.bannerText)).getText().toString());
 
-		// Bought products other than the app's own SKU make it premium (InventoryCallback).
-		StoreBillingService.addPurchase("com.fenlerel.msdict.cliq", "payload");
+		// The banner's own product, bought, makes it premium (InventoryCallback).
+		StoreBillingService.addPurchase("com.fenlerel.msdict.full", "payload");
 		startBilling();
 		assertEquals(1, setupsFinished);
 		assertTrue(BillingManager.isPremium());
@@ -77,7 +78,6 @@ public class BillingTest {
 		StoreBillingService.failQueries(1);
 		startBilling();
 		assertEquals(1, setupsFinished);
-		// The retry counts the app's own SKU too.
 		assertTrue(BillingManager.isPremium());
 
 		StoreBillingService.reset();
@@ -100,7 +100,9 @@ public class BillingTest {
 		assertNotNull(ShadowToast.getLatestToast());
 		assertFalse(BillingManager.isPremium());
 
-		MSDictApp.getPreferences(app).edit().putString("referrer", "utm_source=cliq").commit();
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+				.putExtra("referrer", "utm_source=cliq&utm_medium=banner"));
+		Ui.idle();
 		openArticle().findViewById(R.id.banner).performClick();
 		assertEquals("com.fenlerel.msdict.cliq", StoreBillingService.getLastPurchaseSku());
 	}
