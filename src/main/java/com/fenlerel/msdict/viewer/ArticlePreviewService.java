@@ -33,6 +33,9 @@ public class ArticlePreviewService extends Service {
 	static final String RANDOM_WORD = "com.fenlerel.msdict.RANDOM_WORD";
 	static final String WORD_OF_THE_DAY = "com.fenlerel.msdict.WORD_OF_THE_DAY";
 
+	/**
+	 * The widget's size, and a request's when it gives none.
+	 */
 	int previewWidth = 480;
 	int previewHeight = 240;
 	Random random = new Random();
@@ -40,10 +43,10 @@ public class ArticlePreviewService extends Service {
 	final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			previewWidth = msg.arg1;
-			previewHeight = msg.arg2;
 			String word = msg.getData().getString("word");
 			RemotePreviewCallback callback = new RemotePreviewCallback(ArticlePreviewService.this, msg.replyTo, word);
+			callback.setPreviewWidth(msg.arg1);
+			callback.setPreviewHeight(msg.arg2);
 			if (msg.getData().containsKey("color"))
 				callback.setTextColor(msg.getData().getInt("color"));
 			dictionaryFor(word).run(callback);
@@ -63,12 +66,13 @@ public class ArticlePreviewService extends Service {
 					: new Random(WordOfDayFragment.dayOf(Calendar.getInstance()));
 			requestAnotherWord(startId);
 		} else if (intent != null && intent.hasExtra("pendingIntent")) {
-			previewWidth = intent.getIntExtra("width", previewWidth);
-			previewHeight = intent.getIntExtra("height", previewHeight);
 			String word = intent.getStringExtra("word");
-			dictionaryFor(word).run(new PendingPreviewCallback(this, startId,
+			PendingPreviewCallback callback = new PendingPreviewCallback(this, startId,
 					(PendingIntent) intent.getParcelableExtra("pendingIntent"), intent.getStringExtra("extraKey"),
-					intent.getExtras(), word, intent.getIntExtra("color", Color.BLACK)));
+					intent.getExtras(), word, intent.getIntExtra("color", Color.BLACK));
+			callback.previewWidth = intent.getIntExtra("width", previewWidth);
+			callback.previewHeight = intent.getIntExtra("height", previewHeight);
+			dictionaryFor(word).run(callback);
 		} else {
 			stopSelf(startId);
 		}

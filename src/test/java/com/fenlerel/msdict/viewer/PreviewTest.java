@@ -115,10 +115,13 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void widgetShowsLoadingThenTheWordOfTheDayWithItsButtons() {
+	public void widgetShowsLoadingThenTheWordOfTheDayWithItsButtons() throws RemoteException {
 		int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FeaturedWordsWidget.class, R.layout.app_widget);
 		Intent update = shadowOf(app).getNextStartedService();
 		assertEquals(ArticlePreviewService.WORD_OF_THE_DAY, update.getAction());
+		// Requests at other sizes before leave the widget at its own.
+		ask("dog");
+		startedRequestAnswersThroughThePendingIntentAndStops();
 
 		service.onStartCommand(update, 0, 3);
 		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
@@ -127,6 +130,8 @@ public class PreviewTest {
 		view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.image).getVisibility());
 		assertTrue(hasColor(image(view), Color.WHITE));
+		assertEquals(480, image(view).getWidth());
+		assertEquals(240, image(view).getHeight());
 		assertEquals(3, shadowOf(service).getStopSelfId());
 
 		view.findViewById(R.id.random_word).performClick();
