@@ -165,6 +165,8 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 			showList(new BookmarksFragment());
 		} else {
 			onSettingsToggle(false);
+			// The contents open their first entry now, so that the word of the day comes after it.
+			getSupportFragmentManager().executePendingTransactions();
 			if (position == 2)
 				showDetails(new WordOfDayFragment());
 		}

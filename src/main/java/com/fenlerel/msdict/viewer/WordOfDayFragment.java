@@ -44,13 +44,14 @@ public class WordOfDayFragment extends Fragment {
 		favoriteIcon.setOnClickListener(new FavoriteClickListener(this, favoriteIcon));
 		v.findViewById(R.id.note).setOnClickListener(new WordDayNoteClickListener(this));
 		getActivity().setTitle(R.string.drawer_word_of_day);
+		day = -1;
 		requestWord(Calendar.getInstance());
 		return v;
 	}
 
 	/**
 	 * Picks the word for calendar's date. Asked again for the same date, it goes on with the same
-	 * sequence, so a word found unusable is not picked again at once.
+	 * sequence, so a word found unusable is not picked again at once; a new view starts it over.
 	 */
 	void requestWord(Calendar calendar) {
 		if (dayOf(calendar) != day) {

@@ -46,5 +46,11 @@ public class MainScreenTest {
 		Ui.tap(activity, R.id.list_pane, "maison");
 		assertTrue(Ui.articleText(activity).startsWith("maison nom f house"));
 		assertTrue(Ui.texts(Ui.list(activity, R.id.list_pane)).contains("Animaux"));
+
+		activity.onDrawerItemClick(2);
+		Ui.idle();
+		WordOfDayFragment word = (WordOfDayFragment) activity.getSupportFragmentManager().findFragmentById(R.id.details_pane);
+		assertTrue(Ui.articleText(activity).startsWith(word.word + " "));
+		assertTrue(Ui.texts(Ui.list(activity, R.id.list_pane)).contains("Animaux"));
 	}
 }

@@ -45,6 +45,12 @@ public class WordOfDayTest {
 		String word = first.word;
 		assertTrue(Ui.articleText(activity).startsWith(word + " "));
 		assertEquals(first.dateFormat.format(Calendar.getInstance().getTime()), first.dateView.getText().toString());
+		// Back from another article shows the same word.
+		activity.onItemSelected(null, "en-fr?idx=0");
+		Ui.idle();
+		activity.onBackPressed();
+		Ui.idle();
+		assertEquals(word, first.word);
 		assertEquals(word, open().word);
 
 		Set<String> words = new HashSet<String>();
