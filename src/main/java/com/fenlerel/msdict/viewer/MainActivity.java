@@ -43,6 +43,11 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 	ListView resultsList;
 	WordSearcher searcher;
 	DictionaryManager dictionary;
+	/**
+	 * A SEARCH or LOCATE intent, shown once the fragments have resumed, as their onResume hides
+	 * the search box on a phone.
+	 */
+	Intent searchIntent;
 
 	public static MainActivity getInstance() {
 		return instance;
@@ -148,11 +153,20 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 		super.onNewIntent(intent);
 		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 			onItemSelected(null, intent.getDataString());
-		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())
+				|| "com.fenlerel.msdict.intent.action.LOCATE".equals(intent.getAction())) {
+			searchIntent = intent;
+		}
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		if (searchIntent != null) {
 			setSearchVisible(true);
-			searchView.setQuery(intent.getStringExtra(SearchManager.QUERY), false);
-		} else if ("com.fenlerel.msdict.intent.action.LOCATE".equals(intent.getAction())) {
-			setSearchVisible(true);
+			if (Intent.ACTION_SEARCH.equals(searchIntent.getAction()))
+				searchView.setQuery(searchIntent.getStringExtra(SearchManager.QUERY), false);
+			searchIntent = null;
 		}
 	}
 
@@ -196,8 +210,10 @@ public class MainActivity extends ActionBarActivity implements ActivityHost, Dic
 	public void onItemSelected(Fragment f, String url) {
 		DictionaryUrl parsed = DictionaryUrl.parse(url);
 		DictionaryManager opened = OperationManager.getInstance(this).getDictionary(parsed.getDictionaryName());
-		if (opened != null)
+		if (opened != null) {
 			dictionary = opened;
+			updateSearchBar();
+		}
 		EntryRef ref = EntryRef.parse(parsed.getQuery());
 		removeSettings();
 		if (ref.getAction() == 0 && ref.getKeyType() == 1) {

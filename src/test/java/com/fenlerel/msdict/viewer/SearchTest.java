@@ -3,6 +3,8 @@ package com.fenlerel.msdict.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -52,10 +55,38 @@ public class SearchTest {
 		assertEquals("house noun la maison", Ui.articleText(activity));
 	}
 
+	static SearchView shownBox(MainActivity activity, String query) {
+		SearchView box = (SearchView) activity.findViewById(R.id.search_view);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		assertTrue(box.hasFocus());
+		assertEquals(query, box.getQuery().toString());
+		return box;
+	}
+
+	@Test
+	public void searchAndLocateIntentsShowTheBoxAtStartAndWhenRunning() {
+		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "oiseau");
+		Intent locate = new Intent("com.fenlerel.msdict.intent.action.LOCATE");
+		MainActivity started = Ui.start(search).get();
+		shownBox(started, "oiseau");
+		assertEquals(Collections.singletonList("bird"), Ui.texts(started.findViewById(R.id.search_results)));
+		shownBox(Ui.start(locate).get(), "");
+
+		ActivityController<MainActivity> running = Ui.launch();
+		running.pause().newIntent(search).resume();
+		Ui.idle();
+		shownBox(running.get(), "oiseau");
+		running.get().setSearchVisible(false);
+		running.pause().newIntent(locate).resume();
+		Ui.idle();
+		shownBox(running.get(), "oiseau");
+	}
+
 	@Test
 	public void searchRunsInTheDictionaryOfTheLastArticleAndANewQueryCancelsTheOld() {
 		activity.onItemSelected(null, "fr-en?idx=0");
 		Ui.idle();
+		assertEquals("French–English", ((SearchView) activity.findViewById(R.id.search_view)).getQueryHint().toString());
 		activity.setSearchVisible(true);
 		type("CATE");
 		// French ignores accents and case.
