@@ -66,6 +66,8 @@ public class ArticleController {
 			@Override
 			public void onResult(String word, MarkupNode content, String text) {
 				article = new Article(word, content);
+				// The article's own URL, however it was reached, so that it has one bookmark.
+				ArticleController.this.url = text;
 				subtitle = getManager().getDictionaryTitle();
 				show(article, getManager().getDictionary().getLanguage());
 			}

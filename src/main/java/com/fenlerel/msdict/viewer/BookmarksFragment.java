@@ -125,7 +125,8 @@ public class BookmarksFragment extends BaseListFragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (isActive()) {
+        // Only the list that was long-pressed, whose id the item's group holds, removes its entry.
+        if (item.getGroupId() == getId()) {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
             if (item.getItemId() == Ids.deleteBookmarksItem) {
@@ -191,7 +192,7 @@ public class BookmarksFragment extends BaseListFragment {
         Typeface tf = MSDictApp.getTypeface(getActivity());
         // The header shows the entry title in the app typeface.
         menu.setHeaderTitle(TextFormatter.format(bookmarks.getTitle(info.position), tf));
-        menu.add(0, Ids.deleteBookmarksItem, 0, Strings.menu_remove_from_bookmarks);
+        menu.add(getId(), Ids.deleteBookmarksItem, 0, Strings.menu_remove_from_bookmarks);
     }
 
     @Override

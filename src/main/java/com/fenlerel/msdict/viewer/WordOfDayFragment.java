@@ -65,7 +65,8 @@ public class WordOfDayFragment extends Fragment {
 
 	void showWord(String word) {
 		this.word = word;
-		url = task.getDictionaryManager().urlFor(word);
+		// The URL the article answers with, so that the star finds a bookmark however it was added.
+		url = task.getDictionaryManager().getName() + "?idx=" + task.getDictionaryManager().find(word);
 		ArticleFragment article = new ArticleFragment();
 		article.loadArticle(url);
 		getChildFragmentManager().beginTransaction().replace(R.id.word_article, article).commit();

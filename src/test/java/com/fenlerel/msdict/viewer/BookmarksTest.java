@@ -1,7 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
+import android.view.View;
 import android.widget.ListView;
+
+import com.fenlerel.msdict.bookmarks.data.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +80,24 @@ public class BookmarksTest {
 		Ui.idle();
 	}
 
+	/**
+	 * Long-presses the row titled title in the pane's list and picks Remove from favorites.
+	 */
+	void removeWithContextMenu(int paneId, String title) {
+		ListView list = Ui.list(activity, paneId);
+		list.getChildAt(Ui.texts(list).indexOf(title)).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Ui.idle();
+	}
+
 	@Test
 	public void articleAddsAndRemovesBookmarksKeptAcrossStarts() {
+		// One bookmark for an article, however it was opened.
+		open("fr-en?act=1&kt=1&key=chien").toggleBookmark();
+		assertTrue(open("fr-en?idx=5").isBookmarked());
+		assertFalse(open("fr-en?act=1&key=chien").toggleBookmark());
+		assertEquals(0, BookmarkManager.getBookmarks(activity).size());
+
 		ArticleFragment cat = open("en-fr?act=1&kt=1&key=cat");
 		cat.toolbar.findViewById(R.id.icon_menu).performClick();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_bookmark).performClick();
@@ -105,6 +122,10 @@ public class BookmarksTest {
 		restart();
 		showFavorites();
 		assertEquals(Arrays.asList("dog", "zebra?"), Ui.texts(Ui.list(activity, R.id.details_pane)));
+		removeWithContextMenu(R.id.details_pane, "dog");
+		restart();
+		showFavorites();
+		assertEquals(Arrays.asList("zebra?"), Ui.texts(Ui.list(activity, R.id.details_pane)));
 	}
 
 	@Test
@@ -141,26 +162,29 @@ public class BookmarksTest {
 		Ui.idle();
 		restart();
 		showFavorites();
-		ListView list = Ui.list(activity, R.id.details_pane);
-		assertEquals(0, list.getCount());
-		assertNull(BookmarkManager.getBookmarks(activity).findByUrl("fr-en?act=1&kt=1&key=chien"));
+		assertEquals(0, Ui.list(activity, R.id.details_pane).getCount());
+
+		// Back on the contents, the toolbar's Search is the activity's again.
+		activity.onDrawerItemClick(0);
+		Ui.idle();
+		clickToolbarItem(R.id.search);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_view).getVisibility());
 	}
 
 	@Test
 	@Config(qualifiers = "large-land")
-	public void twoPanesOpenTheFirstBookmarkBesideTheListWhoseContextMenuDeletes() {
+	public void twoPanesOpenTheFirstBookmarkBesideTheListAndRemoveFromTheListLongPressed() {
 		open("en-fr?act=1&kt=1&key=house").toggleBookmark();
 		open("en-fr?act=1&kt=1&key=dog").toggleBookmark();
+		Store favorites = BookmarkManager.getBookmarks(activity);
+		favorites.addFolder("Pets").add(favorites.get(1));
 		showFavorites();
 		assertEquals("house noun la maison", Ui.articleText(activity));
-		BookmarksFragment list = (BookmarksFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list_pane);
-		assertTrue(list.onContextItemSelected(new RoboMenuItem(R.id.deleteBookmarksItem) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-			}
-		}));
-		Ui.idle();
-		assertEquals(Collections.singletonList("dog (English–French)"), Ui.texts(Ui.list(activity, R.id.list_pane)));
+		Ui.tap(activity, R.id.list_pane, "Pets");
+		removeWithContextMenu(R.id.details_pane, "dog (English–French)");
+		assertEquals(0, favorites.getFolder(1).size());
+		assertEquals(Arrays.asList("house (English–French)", "Pets"), Ui.texts(Ui.list(activity, R.id.list_pane)));
+		removeWithContextMenu(R.id.list_pane, "house (English–French)");
+		assertEquals(Collections.singletonList("Pets"), Ui.texts(Ui.list(activity, R.id.list_pane)));
 	}
 }

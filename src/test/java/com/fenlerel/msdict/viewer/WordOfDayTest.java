@@ -3,7 +3,6 @@ package com.fenlerel.msdict.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,13 +86,19 @@ public class WordOfDayTest {
 	@Test
 	public void favoriteAndNote() {
 		WordOfDayFragment fragment = open();
+		// Added from the word's contents entry, the bookmark shows on the star, which removes it.
+		activity.onItemSelected(null, fragment.task.getDictionaryManager().getName() + "?act=1&kt=1&key=" + fragment.word);
+		Ui.idle();
+		((ArticleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.details_pane)).toggleBookmark();
+		fragment = open();
 		ImageView star = (ImageView) fragment.getView().findViewById(R.id.favorite);
+		assertEquals(R.drawable.fav_white, shadowOf(star.getDrawable()).getCreatedFromResId());
+		star.performClick();
+		assertEquals(0, BookmarkManager.getBookmarks(activity).size());
+		assertEquals(R.drawable.fav_white_2, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
 		assertNotNull(BookmarkManager.getBookmarks(activity).findByUrl(fragment.url));
 		assertEquals(R.drawable.fav_white, shadowOf(star.getDrawable()).getCreatedFromResId());
-		star.performClick();
-		assertNull(BookmarkManager.getBookmarks(activity).findByUrl(fragment.url));
-		assertEquals(R.drawable.fav_white_2, shadowOf(star.getDrawable()).getCreatedFromResId());
 
 		fragment.getView().findViewById(R.id.note).performClick();
 		assertEquals(activity.getString(R.string.word_day_note_dialog_title),
