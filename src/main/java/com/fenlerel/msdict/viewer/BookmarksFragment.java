@@ -163,8 +163,8 @@ public class BookmarksFragment extends BaseListFragment {
 
         adapter = new BookmarkListAdapter(this);
 
-        // Starts at the root and walks path down to the nested folder. An index past the end
-        // leaves bookmarks null, which the adapter shows as an empty list.
+        // Starts at the root and walks path down to the nested folder. A path that no longer leads
+        // to a folder, e.g. an index past the end, leaves an empty folder shown as an empty list.
         bookmarks = BookmarkManager.getBookmarks(getActivity());
 
         if (getArguments() != null)
@@ -172,8 +172,8 @@ public class BookmarksFragment extends BaseListFragment {
 
         if (path != null) {
             for (Integer i : ((ArrayList<Integer>) path)) {
-                if (i >= bookmarks.size()) {
-                    bookmarks = null;
+                if (i >= bookmarks.size() || bookmarks.getFolder(i) == null) {
+                    bookmarks = new Store("", null, true);
                     break;
                 }
                 bookmarks = bookmarks.getFolder(i);

@@ -162,6 +162,7 @@ public class BookmarksTest {
 		Ui.idle();
 		restart();
 		showFavorites();
+		System.out.println("DBG " + activity.getSupportFragmentManager().getFragments() + " " + Ui.texts(activity, R.id.details_pane) + activity.isTwoPane());
 		assertEquals(0, Ui.list(activity, R.id.details_pane).getCount());
 
 		// Back on the contents, the toolbar's Search is the activity's again.
@@ -181,10 +182,15 @@ public class BookmarksTest {
 		showFavorites();
 		assertEquals("house noun la maison", Ui.articleText(activity));
 		Ui.tap(activity, R.id.list_pane, "Pets");
-		removeWithContextMenu(R.id.details_pane, "dog (English–French)");
-		assertEquals(0, favorites.getFolder(1).size());
-		assertEquals(Arrays.asList("house (English–French)", "Pets"), Ui.texts(Ui.list(activity, R.id.list_pane)));
 		removeWithContextMenu(R.id.list_pane, "house (English–French)");
+		assertEquals(Collections.singletonList("Pets"), Ui.texts(Ui.list(activity, R.id.list_pane)));
+		activity.recreate();
+		Ui.idle();
+		activity = MainActivity.getInstance();
+		assertEquals(0, Ui.list(activity, R.id.details_pane).getCount());
+		Ui.tap(activity, R.id.list_pane, "Pets");
+		removeWithContextMenu(R.id.details_pane, "dog (English–French)");
+		assertEquals(0, favorites.getFolder(0).size());
 		assertEquals(Collections.singletonList("Pets"), Ui.texts(Ui.list(activity, R.id.list_pane)));
 	}
 }
