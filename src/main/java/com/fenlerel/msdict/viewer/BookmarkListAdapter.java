@@ -26,10 +26,10 @@ class BookmarkListAdapter extends TocAdapter {
 	public void showContextMenu(int pos, View toplevel) {
 		PopupMenu popup = new PopupMenu(owner.getActivity(), toplevel);
         MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(Menus.bookmarks_context, popup.getMenu());
+        inflater.inflate(R.menu.bookmarks_context, popup.getMenu());
         // Folders cannot be moved, so the move item is hidden for them.
         if (owner.bookmarks.getFolder(pos) != null)
-        	popup.getMenu().findItem(Ids.moveBookmarksItem).setVisible(false);
+        	popup.getMenu().findItem(R.id.moveBookmarksItem).setVisible(false);
         
         popup.setOnMenuItemClickListener(new BookmarkMenuClickListener(this, pos));
         popup.show();
@@ -46,25 +46,25 @@ class BookmarkListAdapter extends TocAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View res = super.getView(position, convertView, parent);
 		
-		TextView tv = (TextView) res.findViewById(Ids.text);
+		TextView tv = (TextView) res.findViewById(R.id.text);
 		
 		Typeface tf = MSDictApp.getTypeface(owner.getActivity());
 		tv.setText(TextFormatter.format(owner.bookmarks.getTitle(position), tf));
 		
-		int iconRes = Drawables.ic_document;
+		int iconRes = R.drawable.ic_document;
 		
-		ImageView iv = (ImageView) res.findViewById(Ids.icon);
+		ImageView iv = (ImageView) res.findViewById(R.id.icon);
 		
 		// Folders get the folder icon. Documents get a transparent image, so a recycled row never
 		// keeps a folder icon.
 		if (owner.bookmarks.getFolder(position) != null) {
-			iconRes = Drawables.ic_folder;
+			iconRes = R.drawable.ic_folder;
 			iv.setImageBitmap(BitmapFactory.decodeResource(owner.getResources(), iconRes));
 		} else
 			iv.setImageResource(android.R.color.transparent);
 			
 		
-		View iconView = res.findViewById(Ids.menu_icon);
+		View iconView = res.findViewById(R.id.menu_icon);
 		iconView.setVisibility(View.VISIBLE);
 		
 		

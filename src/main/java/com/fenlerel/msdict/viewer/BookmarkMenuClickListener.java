@@ -17,16 +17,16 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		if (item.getItemId() == Ids.deleteBookmarksItem) {
+		if (item.getItemId() == R.id.deleteBookmarksItem) {
 			// Delete takes effect at once, with no confirmation. Unknown items return false so
 			// others may handle them.
 			adapter.owner.bookmarks.remove(position);
 			BookmarkManager.save(adapter.owner.getActivity());
 		} 
-		else if (item.getItemId() == Ids.renameBookmarksItem) {
+		else if (item.getItemId() == R.id.renameBookmarksItem) {
 			adapter.owner.showRenameDialog(position);
 		} 
-		else if (item.getItemId() == Ids.moveBookmarksItem) {
+		else if (item.getItemId() == R.id.moveBookmarksItem) {
 			adapter.owner.showMoveDialog(position);
 		}
 		else {

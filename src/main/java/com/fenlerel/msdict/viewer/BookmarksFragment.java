@@ -116,8 +116,8 @@ public class BookmarksFragment extends BaseListFragment {
             ((MainActivity) getActivity()).showHomeAsUp(true);
         } else {
             if (v != null) {
-                Toolbar bookmarkToolbar = (Toolbar) getActivity().findViewById(Ids.bookmarkToolbar);
-                TextView toolbarTitle = (TextView) v.findViewById(Ids.bookmarkToolbarTitle);
+                Toolbar bookmarkToolbar = (Toolbar) getActivity().findViewById(R.id.bookmarkToolbar);
+                TextView toolbarTitle = (TextView) v.findViewById(R.id.bookmarkToolbarTitle);
                 toolbarTitle.setText(title);
             }
         }
@@ -129,7 +129,7 @@ public class BookmarksFragment extends BaseListFragment {
         if (item.getGroupId() == getId()) {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
-            if (item.getItemId() == Ids.deleteBookmarksItem) {
+            if (item.getItemId() == R.id.deleteBookmarksItem) {
                 // Read before removal: deleting an entry that has children sends the user back.
                 // Emptying this folder does the same.
                 boolean popBack = bookmarks.get(info.position).size() > 0;
@@ -192,7 +192,7 @@ public class BookmarksFragment extends BaseListFragment {
         Typeface tf = MSDictApp.getTypeface(getActivity());
         // The header shows the entry title in the app typeface.
         menu.setHeaderTitle(TextFormatter.format(bookmarks.getTitle(info.position), tf));
-        menu.add(getId(), Ids.deleteBookmarksItem, 0, Strings.menu_remove_from_bookmarks);
+        menu.add(getId(), R.id.deleteBookmarksItem, 0, R.string.menu_remove_from_bookmarks);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class BookmarksFragment extends BaseListFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Only the top-level fragment adds this menu, and only once, so stacked fragments do not
         // duplicate its items.
-        if (isTopLevel() && menu.findItem(Ids.new_folder) == null)
-            inflater.inflate(Menus.bookmarks, menu);
+        if (isTopLevel() && menu.findItem(R.id.new_folder) == null)
+            inflater.inflate(R.menu.bookmarks, menu);
     }
 
     void showRenameDialog(int pos) {
@@ -227,7 +227,7 @@ public class BookmarksFragment extends BaseListFragment {
             container.removeAllViews();
         }
 
-        View v = inflater.inflate(Layouts.bookmarks, container, false);
+        View v = inflater.inflate(R.layout.bookmarks, container, false);
 
         // connect to the listview
         ListView lv = (ListView) v.findViewById(android.R.id.list);
@@ -237,12 +237,12 @@ public class BookmarksFragment extends BaseListFragment {
 
         ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
 
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(Ids.toolbar);
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         if (!(((MainActivity) actionBarActivity)
                 .isTwoPane())) {
             // Outside drawer mode the search view is hidden and the bookmarks menu goes on the
             // main toolbar.
-            View sv = actionBarActivity.findViewById(Ids.search_view);
+            View sv = actionBarActivity.findViewById(R.id.search_view);
             sv.clearFocus();
             sv.setVisibility(View.GONE);
 
@@ -250,18 +250,18 @@ public class BookmarksFragment extends BaseListFragment {
             ((MainActivity) getActivity()).resetToolbar();
 
             // initialize the toolbar menu
-            toolbar.inflateMenu(Menus.bookmarks);
+            toolbar.inflateMenu(R.menu.bookmarks);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         } else {
-            Toolbar bookmarkToolbar = (Toolbar) v.findViewById(Ids.bookmarkToolbar);
-            bookmarkToolbar.inflateMenu(Menus.bookmarks);
-            TextView toolbarTitle = (TextView) v.findViewById(Ids.bookmarkToolbarTitle);
+            Toolbar bookmarkToolbar = (Toolbar) v.findViewById(R.id.bookmarkToolbar);
+            bookmarkToolbar.inflateMenu(R.menu.bookmarks);
+            TextView toolbarTitle = (TextView) v.findViewById(R.id.bookmarkToolbarTitle);
 
             if (toolbarTitle != null) {
 
                 // Only the favorites folder keeps an all-caps title; it is matched by its
                 // localized name.
-                if (!bookmarks.getName().equals(getString(Strings.drawer_favorites)))
+                if (!bookmarks.getName().equals(getString(R.string.drawer_favorites)))
                     toolbarTitle.setAllCaps(false);
             }
 
@@ -278,14 +278,14 @@ public class BookmarksFragment extends BaseListFragment {
      */
     boolean isTopLevel() {
         // true unless another BookmarksFragment occupies the details pane
-        return ((getId() == Ids.details_pane) || !BookmarksFragment.class
-                .isInstance(getActivity().getSupportFragmentManager().findFragmentById(Ids.details_pane)));
+        return ((getId() == R.id.details_pane) || !BookmarksFragment.class
+                .isInstance(getActivity().getSupportFragmentManager().findFragmentById(R.id.details_pane)));
     }
 
     void confirmClear() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setTitle(Strings.clear_bookmarks_dialog_title);
-        alertDialogBuilder.setMessage(Strings.clear_bookmarks_dialog_description);
+        alertDialogBuilder.setTitle(R.string.clear_bookmarks_dialog_title);
+        alertDialogBuilder.setMessage(R.string.clear_bookmarks_dialog_description);
 
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setPositiveButton(android.R.string.ok,
@@ -304,11 +304,11 @@ public class BookmarksFragment extends BaseListFragment {
         if (!isTopLevel())
             return false;
 
-        if (item.getItemId() == Ids.new_folder) {
+        if (item.getItemId() == R.id.new_folder) {
             NewFolderDialog.newInstance(bookmarks, null).show(getFragmentManager(),
                     null);
             return true;
-        } else if (item.getItemId() == Ids.clear_bookmarks) {
+        } else if (item.getItemId() == R.id.clear_bookmarks) {
             confirmClear();
             return true;
         }
@@ -321,10 +321,10 @@ public class BookmarksFragment extends BaseListFragment {
         if (isTopLevel()) {
             // The new-folder item is visible only when this is the details pane or its container
             // is visible.
-            boolean ourFragment = (getId() == Ids.details_pane)
+            boolean ourFragment = (getId() == R.id.details_pane)
                     || getActivity().findViewById(getId())
                     .getVisibility() == View.VISIBLE;
-            menu.findItem(Ids.new_folder).setVisible(
+            menu.findItem(R.id.new_folder).setVisible(
                     ourFragment ? true : false);
         }
 
@@ -357,17 +357,17 @@ public class BookmarksFragment extends BaseListFragment {
         // Drawer mode shows the search bar and search view again. Otherwise the search view stays
         // hidden.
         if (((MainActivity) getActivity()).isTwoPane()) {
-            Toolbar mainToolbar = (Toolbar) getActivity().findViewById(Ids.searchbar);
+            Toolbar mainToolbar = (Toolbar) getActivity().findViewById(R.id.searchbar);
 
             if (mainToolbar != null)
                 mainToolbar.setVisibility(View.VISIBLE);
-            View searchView = getActivity().findViewById(Ids.search_view);
+            View searchView = getActivity().findViewById(R.id.search_view);
 
             if (searchView != null)
                 searchView.setVisibility(View.VISIBLE);
             MainActivity.getInstance().updateSearchBar();
         } else {
-            View searchView = getActivity().findViewById(Ids.search_view);
+            View searchView = getActivity().findViewById(R.id.search_view);
 
             if (searchView != null)
                 searchView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class BookmarksFragment extends BaseListFragment {
                 .registerOnSharedPreferenceChangeListener(prefListener);
 
         // Only the details-pane instance reports its location to the host.
-        if (getId() == Ids.details_pane)
+        if (getId() == R.id.details_pane)
             ((LocationHost) getActivity())
                     .setLocation(bookmarks.getName(), buildPath(), false
                     );
@@ -391,7 +391,7 @@ public class BookmarksFragment extends BaseListFragment {
                 .unregisterOnSharedPreferenceChangeListener(prefListener);
 
         // Leaves the main toolbar visible for whatever shows next.
-        Toolbar mainToolbar = (Toolbar) getActivity().findViewById(Ids.searchbar);
+        Toolbar mainToolbar = (Toolbar) getActivity().findViewById(R.id.searchbar);
 
         if (mainToolbar != null)
             mainToolbar.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ class FavoriteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (host.toggleFavorite())
-			favoriteIcon.setImageResource(Drawables.fav_white);
+			favoriteIcon.setImageResource(R.drawable.fav_white);
 		else
-			favoriteIcon.setImageResource(Drawables.fav_white_2);
+			favoriteIcon.setImageResource(R.drawable.fav_white_2);
 	}
 }

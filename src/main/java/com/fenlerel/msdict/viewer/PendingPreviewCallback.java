@@ -69,16 +69,16 @@ class PendingPreviewCallback extends Operation {
 	@Override
 	public void showNotFound(String text) {
 		RemoteViews notfound = new RemoteViews(service.getPackageName(),
-				Layouts.article_preview);
+				R.layout.article_preview);
 		// Not-found and error states show text and hide the image; the article state does the
 		// reverse.
-		notfound.setViewVisibility(Ids.text, View.VISIBLE);
-		notfound.setViewVisibility(Ids.image, View.GONE);
-		notfound.setTextColor(Ids.text, textColor);
+		notfound.setViewVisibility(R.id.text, View.VISIBLE);
+		notfound.setViewVisibility(R.id.image, View.GONE);
+		notfound.setTextColor(R.id.text, textColor);
 
 		String msg = service.getResources().getString(
-				Strings.word_not_found, "\"" + word + "\"");
-		notfound.setTextViewText(Ids.text, msg);
+				R.string.word_not_found, "\"" + word + "\"");
+		notfound.setTextViewText(R.id.text, msg);
 		sendViews(notfound);
 	}
 
@@ -86,30 +86,30 @@ class PendingPreviewCallback extends Operation {
 	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
 			String text) {
 		RemoteViews view = new RemoteViews(service.getPackageName(),
-				Layouts.article_preview);
-		view.setViewVisibility(Ids.text, View.GONE);
-		view.setViewVisibility(Ids.image, View.VISIBLE);
+				R.layout.article_preview);
+		view.setViewVisibility(R.id.text, View.GONE);
+		view.setViewVisibility(R.id.image, View.VISIBLE);
 
 		PreviewRenderer renderer = new PreviewRenderer(service, textColor);
 
 		Bitmap bm = service.renderPreview(renderer, viewPresenter, previewWidth, previewHeight);
-		view.setImageViewBitmap(Ids.image, bm);
+		view.setImageViewBitmap(R.id.image, bm);
 		// Tapping the preview opens the article for text.
 		PendingIntent pendingIntent = service.createArticleIntent(text);
-		view.setOnClickPendingIntent(Ids.article_preview, pendingIntent);
+		view.setOnClickPendingIntent(R.id.article_preview, pendingIntent);
 		sendViews(view);
 	}
 
 	@Override
 	public void showError(Throwable e) {
 		RemoteViews loading = new RemoteViews(service.getPackageName(),
-				Layouts.article_preview);
-		loading.setViewVisibility(Ids.text, View.VISIBLE);
-		loading.setViewVisibility(Ids.image, View.GONE);
-		loading.setTextColor(Ids.text, textColor);
-		loading.setTextViewText(Ids.text,
+				R.layout.article_preview);
+		loading.setViewVisibility(R.id.text, View.VISIBLE);
+		loading.setViewVisibility(R.id.image, View.GONE);
+		loading.setTextColor(R.id.text, textColor);
+		loading.setTextViewText(R.id.text,
 				service.getResources().getString(
-						Strings.label_preview_error));
+						R.string.label_preview_error));
 		sendViews(loading);
 	}
 

@@ -58,18 +58,18 @@ class RemotePreviewCallback extends Operation {
 	@Override
 	public void showNotFound(String text) {
 		RemoteViews notfound = new RemoteViews(service.getPackageName(),
-				Layouts.article_preview);
-		notfound.setViewVisibility(Ids.text,
+				R.layout.article_preview);
+		notfound.setViewVisibility(R.id.text,
 				View.VISIBLE);
-		notfound.setViewVisibility(Ids.image,
+		notfound.setViewVisibility(R.id.image,
 				View.GONE);
-		notfound.setTextColor(Ids.text,
+		notfound.setTextColor(R.id.text,
 				textColor);
 
 		// The word is wrapped in double quotes before it is formatted into the not-found message.
 		String msg = service.getResources().getString(
-		Strings.word_not_found, "\"" + word + "\"");
-		notfound.setTextViewText(Ids.text, msg);
+		R.string.word_not_found, "\"" + word + "\"");
+		notfound.setTextViewText(R.id.text, msg);
 		sendViews(notfound);
 	}
 
@@ -77,32 +77,32 @@ class RemotePreviewCallback extends Operation {
 	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
 			String text) {
 		RemoteViews view = new RemoteViews(service.getPackageName(),
-				Layouts.article_preview);
-		view.setViewVisibility(Ids.text, View.GONE);
-		view.setViewVisibility(Ids.image, View.VISIBLE);
+				R.layout.article_preview);
+		view.setViewVisibility(R.id.text, View.GONE);
+		view.setViewVisibility(R.id.image, View.VISIBLE);
 
 		PreviewRenderer renderer = new PreviewRenderer(service, textColor);
 
 		// Uses the size copied from the service at construction, unless setPreviewWidth or
 		// setPreviewHeight changed it before rendering.
 		Bitmap bm = service.renderPreview(renderer, viewPresenter, previewWidth, previewHeight);
-		view.setImageViewBitmap(Ids.image, bm);
+		view.setImageViewBitmap(R.id.image, bm);
 		PendingIntent pendingIntent = service.createArticleIntent(text);
 		// Tapping the preview opens the article for text.
-		view.setOnClickPendingIntent(Ids.article_preview, pendingIntent);
+		view.setOnClickPendingIntent(R.id.article_preview, pendingIntent);
 		sendViews(view);
 	}
 
 	@Override
 	public void showError(Throwable e) {
 		RemoteViews loading = new RemoteViews(service.getPackageName(),
-				Layouts.article_preview);
-		loading.setViewVisibility(Ids.text, View.VISIBLE);
-		loading.setViewVisibility(Ids.image, View.GONE);
-		loading.setTextColor(Ids.text, textColor);
-		loading.setTextViewText(Ids.text,
+				R.layout.article_preview);
+		loading.setViewVisibility(R.id.text, View.VISIBLE);
+		loading.setViewVisibility(R.id.image, View.GONE);
+		loading.setTextColor(R.id.text, textColor);
+		loading.setTextViewText(R.id.text,
 				service.getResources().getString(
-						Strings.label_preview_error));
+						R.string.label_preview_error));
 		sendViews(loading);
 	}
 

@@ -46,7 +46,7 @@ class WidgetPreviewCallback extends Operation {
 		// PendingIntents apart only by action and component, so each needs its own action.
 		PendingIntent pendingIntent = PendingIntent.getService(service
 				.getApplicationContext(), 0, randomWordIntent, 0);
-		views.setOnClickPendingIntent(Ids.random_word,
+		views.setOnClickPendingIntent(R.id.random_word,
 				pendingIntent);
 
 		Intent startDictionarySearchIntent = new Intent(
@@ -54,7 +54,7 @@ class WidgetPreviewCallback extends Operation {
 				service.getApplicationContext(), MainActivity.class);
 		pendingIntent = PendingIntent.getActivity(service
 				.getApplicationContext(), 0, startDictionarySearchIntent, 0);
-		views.setOnClickPendingIntent(Ids.search,
+		views.setOnClickPendingIntent(R.id.search,
 				pendingIntent);
 
 		// word of the day button
@@ -65,13 +65,13 @@ class WidgetPreviewCallback extends Operation {
 		pendingIntent = PendingIntent.getService(service
 				.getApplicationContext(), 0, getTodaysWordIntent, 0);
 		views.setOnClickPendingIntent(
-				Ids.word_of_the_day,
+				R.id.word_of_the_day,
 				pendingIntent);
 
 		// opens the article when the content is tapped
 		pendingIntent = service.createArticleIntent(text);
 		// Error and loading states pass null text here.
-		views.setOnClickPendingIntent(Ids.content,
+		views.setOnClickPendingIntent(R.id.content,
 				pendingIntent);
 
 		ComponentName name = new ComponentName(service
@@ -87,26 +87,26 @@ class WidgetPreviewCallback extends Operation {
 	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
 			String text) {
 		RemoteViews view = new RemoteViews(service.getPackageName(),
-				Layouts.app_widget);
+				R.layout.app_widget);
 		WidgetRenderer renderer = new WidgetRenderer(service);
 		// Reads the service's size at render time rather than a copy taken at construction.
 		Bitmap bm = service.renderPreview(renderer, viewPresenter, service.previewWidth,
 				service.previewHeight);
-		view.setViewVisibility(Ids.text, View.GONE);
-		view.setViewVisibility(Ids.image, View.VISIBLE);
-		view.setImageViewBitmap(Ids.image, bm);
+		view.setViewVisibility(R.id.text, View.GONE);
+		view.setViewVisibility(R.id.image, View.VISIBLE);
+		view.setImageViewBitmap(R.id.image, bm);
 		updateWidget(view, text);
 	}
 
 	@Override
 	public void showError(Throwable e) {
 		RemoteViews loading = new RemoteViews(service.getPackageName(),
-				Layouts.app_widget);
-		loading.setViewVisibility(Ids.text, View.VISIBLE);
-		loading.setViewVisibility(Ids.image, View.GONE);
-		loading.setTextViewText(Ids.text,
+				R.layout.app_widget);
+		loading.setViewVisibility(R.id.text, View.VISIBLE);
+		loading.setViewVisibility(R.id.image, View.GONE);
+		loading.setTextViewText(R.id.text,
 				service.getResources()
-						.getString(Strings.label_preview_error));
+						.getString(R.string.label_preview_error));
 		updateWidget(loading, null);
 	}
 
@@ -114,11 +114,11 @@ class WidgetPreviewCallback extends Operation {
 	public void showLoading() {
 		super.showLoading();
 		RemoteViews loading = new RemoteViews(service.getPackageName(),
-				Layouts.app_widget);
-		loading.setViewVisibility(Ids.text, View.VISIBLE);
-		loading.setViewVisibility(Ids.image, View.GONE);
-		loading.setTextViewText(Ids.text,
-				service.getResources().getString(Strings.label_loading));
+				R.layout.app_widget);
+		loading.setViewVisibility(R.id.text, View.VISIBLE);
+		loading.setViewVisibility(R.id.image, View.GONE);
+		loading.setTextViewText(R.id.text,
+				service.getResources().getString(R.string.label_loading));
 		updateWidget(loading, null);
 	}
 }

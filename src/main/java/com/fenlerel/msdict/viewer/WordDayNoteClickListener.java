@@ -13,8 +13,8 @@ class WordDayNoteClickListener implements View.OnClickListener {
 		// A new dialog is built on every click from the host's activity. The OK button has no
 		// listener, so it only dismisses.
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(host.getActivity());
-		dlgBuilder.setTitle(Strings.word_day_note_dialog_title);
-		dlgBuilder.setMessage(Strings.word_day_note_dialog_text);
+		dlgBuilder.setTitle(R.string.word_day_note_dialog_title);
+		dlgBuilder.setMessage(R.string.word_day_note_dialog_text);
 		dlgBuilder.setPositiveButton(android.R.string.ok, null);
 		dlgBuilder.show();
 	}

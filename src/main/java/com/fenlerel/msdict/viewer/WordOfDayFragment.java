@@ -71,7 +71,7 @@ public class WordOfDayFragment extends Fragment {
 		article.loadArticle(url);
 		getChildFragmentManager().beginTransaction().replace(R.id.word_article, article).commit();
 		favoriteIcon.setImageResource(BookmarkManager.getBookmarks(getActivity()).findByUrl(url) != null
-				? Drawables.fav_white : Drawables.fav_white_2);
+				? R.drawable.fav_white : R.drawable.fav_white_2);
 	}
 
 	/**
