@@ -73,7 +73,7 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 
 		articleView = (ArticleView) v.findViewById(R.id.article);
 
-		View adview = (View) v.findViewById(R.id.banner);
+		View adview = v.findViewById(R.id.banner);
 
         boolean isStandalone = MSDictApp.isStandalone(container.getContext());
         OperationManager o = OperationManager.getInstance(getActivity());
@@ -163,9 +163,6 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
                 (Toolbar) v.findViewById(R.id.toolbar_article);
 
         toolbar.requestFocus();
-
-        Toolbar activityToolbar =
-                (Toolbar) getActivity().findViewById(R.id.toolbar);
 
 		((MainActivity) getActivity()).setSearchVisible(false);
         ((MainActivity )getActivity()).showArticleToolbar();
@@ -345,8 +342,7 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				String textSize2 = "" + progress;
-				articleView.setTextSize(textSize2);
+				articleView.setTextSize("" + progress);
 				articleView.invalidate();
 			}
 		});

@@ -3,12 +3,9 @@ package com.fenlerel.msdict.viewer;
 import java.util.Random;
 
 class ArticlePreviewTask extends PreviewTask {
-	final ArticlePreviewService service2;
-
 	ArticlePreviewTask(ArticlePreviewService service,
 			int startId, DictionaryManager[] dictionaryManagers, Random rnd) {
 		super(service, startId, dictionaryManagers, rnd);
-		this.service2 = service;
 	}
 
 	@Override
@@ -20,10 +17,10 @@ class ArticlePreviewTask extends PreviewTask {
 			// word is requested for that id.
 			if (PreviewTask.isWordUsable(word, getContext())) {
 				final WidgetPreviewCallback view = new WidgetPreviewCallback(
-						service2, startId, word);
+						service, startId, word);
 				getDictionaryManager().run(view);
 			} else {
-				service2.requestAnotherWord(startId);
+				service.requestAnotherWord(startId);
 			}
 		}
 	}

@@ -116,7 +116,6 @@ public class BookmarksFragment extends BaseListFragment {
             ((MainActivity) getActivity()).showHomeAsUp(true);
         } else {
             if (v != null) {
-                Toolbar bookmarkToolbar = (Toolbar) getActivity().findViewById(R.id.bookmarkToolbar);
                 TextView toolbarTitle = (TextView) v.findViewById(R.id.bookmarkToolbarTitle);
                 toolbarTitle.setText(title);
             }
@@ -152,8 +151,7 @@ public class BookmarksFragment extends BaseListFragment {
             }
         }
 
-        boolean consumed = super.onContextItemSelected(item);
-        return consumed;
+        return super.onContextItemSelected(item);
     }
 
 
@@ -324,8 +322,7 @@ public class BookmarksFragment extends BaseListFragment {
             boolean ourFragment = (getId() == R.id.details_pane)
                     || getActivity().findViewById(getId())
                     .getVisibility() == View.VISIBLE;
-            menu.findItem(R.id.new_folder).setVisible(
-                    ourFragment ? true : false);
+            menu.findItem(R.id.new_folder).setVisible(ourFragment);
         }
 
         super.onPrepareOptionsMenu(menu);

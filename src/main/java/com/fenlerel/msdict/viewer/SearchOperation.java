@@ -45,4 +45,4 @@ public class SearchOperation extends Operation {
 		session.addNodes(content);
 	}
 
-};
+}

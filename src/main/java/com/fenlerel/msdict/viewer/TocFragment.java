@@ -108,8 +108,7 @@ public class TocFragment extends BaseListFragment
 	{
 		adapter.setSelectedPosition(pos);
 		Object entryObject = adapter.getItem(pos);
-		Class<String> strClass = String.class;
-		if (strClass.isInstance(entryObject))
+		if (entryObject instanceof String)
 		{
 			String entry = (String)entryObject;
 			((DictionaryPickerHost)getActivity()).onItemSelected(this, entry);
