@@ -130,7 +130,7 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
         articleView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				c.stopAudio();
 
 			}
@@ -327,15 +327,15 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 			// The preference is committed with the bar's value only when the drag ends, while the
 			// text size follows the bar live.
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(activity);
-				prefs.edit().putString("TextSize", "" + arg0.getProgress()).commit();
+				prefs.edit().putString("TextSize", "" + seekBar.getProgress()).commit();
 				articleView.invalidate();
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
@@ -497,7 +497,7 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 				icon.setVisibility(View.VISIBLE);
 				icon.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						controller.openLink(audioUrl);
 					}
 				});

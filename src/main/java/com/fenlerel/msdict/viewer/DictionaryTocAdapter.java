@@ -23,11 +23,11 @@ class DictionaryTocAdapter extends TocAdapter
 	String dictionaryName;
 	String rootKey;
 
-	DictionaryTocAdapter(TocFragment owner, String dictionaryName)
+	DictionaryTocAdapter(TocFragment owner, String url)
 	{
 		super();
 		this.owner = owner;
-		DictionaryUrl desc = DictionaryUrl.parse(dictionaryName);
+		DictionaryUrl desc = DictionaryUrl.parse(url);
 		this.dictionaryName = desc.getDictionaryName();
 		EntryRef node = EntryRef.parse(desc.getQuery());
 		rootKey = node.getKey();

@@ -83,7 +83,7 @@ class PendingPreviewCallback extends Operation {
 	}
 
 	@Override
-	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
+	public void showArticle(String point, com.fenlerel.dictionary.Article article,
 			String text) {
 		RemoteViews view = new RemoteViews(service.getPackageName(),
 				R.layout.article_preview);
@@ -92,7 +92,7 @@ class PendingPreviewCallback extends Operation {
 
 		PreviewRenderer renderer = new PreviewRenderer(service, textColor);
 
-		Bitmap bm = service.renderPreview(renderer, viewPresenter, previewWidth, previewHeight);
+		Bitmap bm = service.renderPreview(renderer, article, previewWidth, previewHeight);
 		view.setImageViewBitmap(R.id.image, bm);
 		// Tapping the preview opens the article for text.
 		PendingIntent pendingIntent = service.createArticleIntent(text);

@@ -74,7 +74,7 @@ class RemotePreviewCallback extends Operation {
 	}
 
 	@Override
-	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
+	public void showArticle(String point, com.fenlerel.dictionary.Article article,
 			String text) {
 		RemoteViews view = new RemoteViews(service.getPackageName(),
 				R.layout.article_preview);
@@ -85,7 +85,7 @@ class RemotePreviewCallback extends Operation {
 
 		// Uses the size copied from the service at construction, unless setPreviewWidth or
 		// setPreviewHeight changed it before rendering.
-		Bitmap bm = service.renderPreview(renderer, viewPresenter, previewWidth, previewHeight);
+		Bitmap bm = service.renderPreview(renderer, article, previewWidth, previewHeight);
 		view.setImageViewBitmap(R.id.image, bm);
 		PendingIntent pendingIntent = service.createArticleIntent(text);
 		// Tapping the preview opens the article for text.

@@ -48,22 +48,22 @@ class SuggestionsTask implements Runnable
 	 */
 	boolean addSuggestion(String text, String url)
 	{
-		OperationManager r = OperationManager.getInstance(provider.getContext());
+		OperationManager manager = OperationManager.getInstance(provider.getContext());
 		if (cursor.moveToFirst())
 		{
-			int idIndex = cursor.getColumnIndex("suggest_text_1");
-			int idIndex2 = cursor.getColumnIndex("suggest_text_2");
+			int textIndex = cursor.getColumnIndex("suggest_text_1");
+			int titleIndex = cursor.getColumnIndex("suggest_text_2");
 			do
 			{
-				if (cursor.getString(idIndex).equals(text) &&
-						cursor.getString(idIndex2).equals(r.getDictionaryTitle()))
+				if (cursor.getString(textIndex).equals(text) &&
+						cursor.getString(titleIndex).equals(manager.getDictionaryTitle()))
 				{
 					return false;
 				}
 			}
 			while (cursor.moveToNext());
 		}
-		String[] row = {Long.toString(cursor.getCount()), text, r.getDictionaryTitle(), url};
+		String[] row = {Long.toString(cursor.getCount()), text, manager.getDictionaryTitle(), url};
 		cursor.addRow(row);
 		return true;
 	}

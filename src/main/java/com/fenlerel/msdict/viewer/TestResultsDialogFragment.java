@@ -14,13 +14,13 @@ import android.widget.TextView;
  */
 public class TestResultsDialogFragment extends DialogFragment {
 
-    static public TestResultsDialogFragment newInstance(String aTitle, int aQuestarr, int aCorrect, int aIncorrect) {
+    static public TestResultsDialogFragment newInstance(String aTitle, int aQuestions, int aCorrect, int aIncorrect) {
         TestResultsDialogFragment f = new TestResultsDialogFragment();
 
         // Supply the results as arguments.
         Bundle args = new Bundle();
         args.putString("TITLE", aTitle);
-        args.putInt("QUESTIONS", aQuestarr);
+        args.putInt("QUESTIONS", aQuestions);
         args.putInt("CORRECT", aCorrect);
         args.putInt("INCORRECT", aIncorrect);
         f.setArguments(args);
@@ -47,34 +47,34 @@ public class TestResultsDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        Bundle copy = this.getArguments();
+        Bundle args = this.getArguments();
         AlertDialog dialog = (AlertDialog)getDialog();
         // With no title, the dialog keeps its default title.
-        if (copy.getString("TITLE") != null) {
-            dialog.setTitle(copy.getString("TITLE"));
+        if (args.getString("TITLE") != null) {
+            dialog.setTitle(args.getString("TITLE"));
         }
 
-        int aQuestarr = copy.getInt("QUESTIONS");
-        int aCorrect = copy.getInt("CORRECT");
-        int aIncorrect = copy.getInt("INCORRECT");
+        int aQuestions = args.getInt("QUESTIONS");
+        int aCorrect = args.getInt("CORRECT");
+        int aIncorrect = args.getInt("INCORRECT");
 
         TextView txtv = (TextView)dialog.findViewById(R.id.answers_correct_lbl);
-        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_correct), aCorrect, aQuestarr));
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_correct), aCorrect, aQuestions));
 
         txtv = (TextView)dialog.findViewById(R.id.answers_incorrect_lbl);
-        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_incorrect), aIncorrect, aQuestarr));
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_incorrect), aIncorrect, aQuestions));
 
         txtv = (TextView)dialog.findViewById(R.id.answers_skipped_lbl);
         // Skipped is total minus correct minus incorrect, e.g. 10 - 6 - 3 = 1.
-        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_skipped), aQuestarr-aCorrect-aIncorrect, aQuestarr));
+        txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_skipped), aQuestions-aCorrect-aIncorrect, aQuestions));
 
         // The zero check avoids dividing by zero. 6 correct of 10 gives 60.0.
-        float acuraciesPercent = aQuestarr > 0 ? 100.f*aCorrect/aQuestarr : 0.f;
+        float acuraciesPercent = aQuestions > 0 ? 100.f*aCorrect/aQuestions : 0.f;
         txtv = (TextView)dialog.findViewById(R.id.answers_percent_lbl);
         txtv.setText(String.format(getActivity().getResources().getString(R.string.flashcards_answers_percent), acuraciesPercent));
 
         // Dismissing the dialog also finishes the activity.
-        TestResultsDismissListener frags = new TestResultsDismissListener(this);
-        getDialog().setOnDismissListener(frags);
+        TestResultsDismissListener dismissListener = new TestResultsDismissListener(this);
+        getDialog().setOnDismissListener(dismissListener);
     }
 }

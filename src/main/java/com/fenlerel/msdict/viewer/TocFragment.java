@@ -182,15 +182,15 @@ public class TocFragment extends BaseListFragment
 		if (!allLoaded)
 		{
 			entries = new ArrayList();
-			OperationManager r = OperationManager.getInstance(getActivity());
-			if ((r.getDictionaries() == null) || (r.getDictionaries().length == 0))
+			OperationManager manager = OperationManager.getInstance(getActivity());
+			if ((manager.getDictionaries() == null) || (manager.getDictionaries().length == 0))
 			{
 				allLoaded = true;
 			}
 			else
 			{
 				final TocLoadOperation firstOp = new TocLoadOperation(this, getActivity(), 0);
-				r.start(firstOp);
+				manager.start(firstOp);
 			}
 		}
 		String url = null;

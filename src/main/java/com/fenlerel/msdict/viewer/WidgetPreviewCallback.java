@@ -84,13 +84,13 @@ class WidgetPreviewCallback extends Operation {
 	}
 
 	@Override
-	public void showArticle(String point, com.fenlerel.dictionary.Article viewPresenter,
+	public void showArticle(String point, com.fenlerel.dictionary.Article article,
 			String text) {
 		RemoteViews view = new RemoteViews(service.getPackageName(),
 				R.layout.app_widget);
 		WidgetRenderer renderer = new WidgetRenderer(service);
 		// Reads the service's size at render time rather than a copy taken at construction.
-		Bitmap bm = service.renderPreview(renderer, viewPresenter, service.previewWidth,
+		Bitmap bm = service.renderPreview(renderer, article, service.previewWidth,
 				service.previewHeight);
 		view.setViewVisibility(R.id.text, View.GONE);
 		view.setViewVisibility(R.id.image, View.VISIBLE);
