@@ -144,7 +144,7 @@ public class ArticleFragment extends Fragment implements ArticleHelper {
 
 		// From API 11 a long click opens a contextual action bar. Older versions use the classic
 		// context menu instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			attachArticleListeners();
 		} else {
 			registerForContextMenu(articleView);

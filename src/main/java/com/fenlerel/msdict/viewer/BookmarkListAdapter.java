@@ -3,6 +3,7 @@ package com.fenlerel.msdict.viewer;
 import android.annotation.TargetApi;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ class BookmarkListAdapter extends TocAdapter {
 		return owner.bookmarks == null ? 0 : owner.bookmarks.size();
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View res = super.getView(position, convertView, parent);

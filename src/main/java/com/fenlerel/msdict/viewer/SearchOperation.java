@@ -22,11 +22,11 @@ public class SearchOperation extends Operation {
 		// this operation found nothing, otherwise 2.
 		if (session.query.length() >= 2) {
 			session.position = 0;
-			int i = 2;
+			int mode = 2;
 			if (session.resultCount() == 0) {
-				i = 1;
+				mode = 1;
 			}
-			session.lookup = new DictionaryLookup(session.host.getDictionary(), session.loadListener, i);
+			session.lookup = new DictionaryLookup(session.host.getDictionary(), session.loadListener, mode);
 			session.lookup.start(session.query);
 		}
 	}

@@ -73,7 +73,7 @@ class SuggestionsOperation extends Operation
 		// node's attribute 1.
 		for (MarkupNode node = content; node != null; node = node.getNextNode())
 		{
-			if (node.getType() == 7)
+			if (node.getType() == MarkupNode.SUGGESTION)
 			{
 				String entryId = node.getAttribute(1);
 				String url = task.getCurrentDictionaryName() + entryId;

@@ -123,11 +123,11 @@ public class WordSearcher
 	 */
 	void addNodes(MarkupNode node)
 	{
-		if (node.getType() == 0)
+		if (node.getType() == MarkupNode.DOCUMENT)
 		{
 			node = node.getFirstChild();
 		}
-		if (node.getType() == 8)
+		if (node.getType() == MarkupNode.LIST)
 		{
 			node = node.getFirstChild();
 		}
