@@ -31,9 +31,9 @@ class InventoryCallback implements OnInventoryListener {
         else {
 	    	// does the user have the premium upgrade?
         	Log.d("", "Query inventory was successful.");
-        	PurchaseRecord sku = inventory.getPurchase(owner.sku);
-        	if (sku != null)
-        		BillingManager.premiumPayload = sku.getPayload();
+        	PurchaseRecord purchase = inventory.getPurchase(owner.sku);
+        	if (purchase != null)
+        		BillingManager.premiumPayload = purchase.getPayload();
         	BillingManager.premium = inventory.getPurchases().size() > 0;
         	
         	MSDictApp.getPreferences(owner.context.getApplicationContext()).edit().putBoolean("isPremium", BillingManager.premium).commit();

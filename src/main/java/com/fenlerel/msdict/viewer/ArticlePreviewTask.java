@@ -16,9 +16,9 @@ class ArticlePreviewTask extends PreviewTask {
 			// A usable word is rendered into the widget under the same start id. Otherwise another
 			// word is requested for that id.
 			if (PreviewTask.isWordUsable(word, getContext())) {
-				final WidgetPreviewCallback view = new WidgetPreviewCallback(
+				final WidgetPreviewCallback callback = new WidgetPreviewCallback(
 						service, startId, word);
-				getDictionaryManager().run(view);
+				getDictionaryManager().run(callback);
 			} else {
 				service.requestAnotherWord(startId);
 			}

@@ -102,15 +102,15 @@ class PendingPreviewCallback extends Operation {
 
 	@Override
 	public void showError(Throwable e) {
-		RemoteViews loading = new RemoteViews(service.getPackageName(),
+		RemoteViews error = new RemoteViews(service.getPackageName(),
 				R.layout.article_preview);
-		loading.setViewVisibility(R.id.text, View.VISIBLE);
-		loading.setViewVisibility(R.id.image, View.GONE);
-		loading.setTextColor(R.id.text, textColor);
-		loading.setTextViewText(R.id.text,
+		error.setViewVisibility(R.id.text, View.VISIBLE);
+		error.setViewVisibility(R.id.image, View.GONE);
+		error.setTextColor(R.id.text, textColor);
+		error.setTextViewText(R.id.text,
 				service.getResources().getString(
 						R.string.label_preview_error));
-		sendViews(loading);
+		sendViews(error);
 	}
 
 	@Override

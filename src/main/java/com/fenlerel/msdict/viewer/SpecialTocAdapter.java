@@ -1,7 +1,6 @@
 package com.fenlerel.msdict.viewer;
 
 import android.annotation.TargetApi;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -198,15 +197,7 @@ class SpecialTocAdapter extends TocAdapter
 		}
 		textView.setText(TextFormatter.format(text, MSDictApp.getTypeface(owner.getActivity())));
 
-		Bitmap bitmap = null;
-		if (bitmap != null)
-		{
-			iconView.setImageBitmap(bitmap);
-		}
-		else
-		{
-			iconView.setImageResource(android.R.color.transparent);
-		}
+		iconView.setImageResource(android.R.color.transparent);
 		return layout;
 	}
 

@@ -100,14 +100,14 @@ class WidgetPreviewCallback extends Operation {
 
 	@Override
 	public void showError(Throwable e) {
-		RemoteViews loading = new RemoteViews(service.getPackageName(),
+		RemoteViews error = new RemoteViews(service.getPackageName(),
 				R.layout.app_widget);
-		loading.setViewVisibility(R.id.text, View.VISIBLE);
-		loading.setViewVisibility(R.id.image, View.GONE);
-		loading.setTextViewText(R.id.text,
+		error.setViewVisibility(R.id.text, View.VISIBLE);
+		error.setViewVisibility(R.id.image, View.GONE);
+		error.setTextViewText(R.id.text,
 				service.getResources()
 						.getString(R.string.label_preview_error));
-		updateWidget(loading, null);
+		updateWidget(error, null);
 	}
 
 	@Override
